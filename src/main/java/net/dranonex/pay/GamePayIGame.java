@@ -19,10 +19,10 @@ import net.dranonex.game.GamePay;
 
 public class GamePayIGame extends GamePay {
 	
-	boolean payReturn = false;
+	volatile boolean payReturn = false;
 	String payPoint;
 	public  ExitResult exitCheck = ExitResult.eExitNull;
-	int     payResult = PayResult.eResultNull.ordinal();
+	volatile int     payResult = PayResult.eResultNull.ordinal();
 	  
 	public GamePayIGame(){
 		super();
