@@ -175,8 +175,7 @@ public class GamePayIGame extends GamePay {
 		 * returns if it is running on that same instance.
 		 */
 		private GamePayIGame getInstance() {
-			GamePay inst = GameActivity.payInstance;
-			return (GamePayIGame)inst.instance;
+			return (GamePayIGame)GameActivity.payInstance.instance;
 		}
 	}
 }
